@@ -107,6 +107,10 @@ public class ImportCSVAction extends AbstractAction {
                 }
                 dp.addModelItem( eData );
             }
+
+            // Final item
+            dp.addModelItem( new EMailData( "", true ) );
+            dp.updateTable();
         }
     }
 

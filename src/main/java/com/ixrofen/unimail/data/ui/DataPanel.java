@@ -399,8 +399,9 @@ public class DataPanel extends JPanel implements IActionPanel {
     }
 
     /**
-     * Only selected rows are touched. Empty cells are filled, and every cell is filled when
-     * overwrite is true. Values go through setValueAt, so email checks and row padding apply.
+     * Only selected rows are touched. Empty cells, missing values included, are filled, and every
+     * cell is filled when overwrite is true. Values go through setValueAt, so email checks and row
+     * padding apply.
      */
     public void fillColumn(String name, String value, boolean overwrite) {
         int col = getDataNameColumn(name);
@@ -409,7 +410,8 @@ public class DataPanel extends JPanel implements IActionPanel {
         }
         int[] sel = table.getSelectedRows();
         for (int i = 0; i < sel.length; i++) {
-            if ("".equals(table.getModel().getValueAt(sel[i], col)) ||
+            Object current = table.getModel().getValueAt(sel[i], col);
+            if (current == null || "".equals(current) ||
                 overwrite)
                 table.getModel().setValueAt(value, sel[i], col);
         }

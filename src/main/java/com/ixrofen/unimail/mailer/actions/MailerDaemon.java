@@ -66,8 +66,7 @@ public class MailerDaemon extends Thread {
 			String smtpPassword,
 			String charset
             ) {
-		// getDefaultInstance returns the JVM-wide session created by its first call. Properties
-		// and authenticator given on later calls do not replace that session's settings.
+		// Each call gets a session of its own, so a changed server, port or login is taken.
 		props = new Properties();
 
 		props.put( "mail.smtp.host" , smtpHost );
@@ -94,9 +93,9 @@ public class MailerDaemon extends Thread {
 
 		Session session = null;
 		if ( s == null )
-			session = Session.getDefaultInstance( props , null );
+			session = Session.getInstance( props , null );
 		else
-			session = Session.getDefaultInstance( props , s );
+			session = Session.getInstance( props , s );
 
 		session.setDebug( false );
 		return new MimeMessage( session );
@@ -235,25 +234,23 @@ public class MailerDaemon extends Thread {
 			// Pausing needs both a positive frequency and positive minutes, which also keeps the
 			// modulo below from dividing by zero.
 			hasPause = (hasPause && freq > 0 && timer > 0 );
+			int pausedAt = 0;
 
 			try {
 				for ( int i = 0; !stopping && i < DataPanel.ACCESSOR.getModelCount(); i++ ) {
 
-					if ( hasPause ) {
-						if ( success > 0 ) {
-							// Only successes count. With freq 10, a pause comes once 10, 20, ...
-							// mails have gone out.
-							if ( ( success % freq ) == 0 ) {
-								pause( timer );
-								if ( stopping )
-									break;
-							}
-						}
-					}
-
 					EMailData item = DataPanel.ACCESSOR.getModelItem( i );
 					if ( !item.empty() &&
 							item.enabled && !item.sent ) {
+
+						// Only successes count, and the pause comes before the next mail to send.
+						// With freq 10, it comes once after 10, 20, ... mails have gone out.
+						if ( hasPause && success > pausedAt && ( success % freq ) == 0 ) {
+							pausedAt = success;
+							pause( timer );
+							if ( stopping )
+								break;
+						}
 
 						// Fields are resolved again for each row. A resolve error aborts the whole
 						// run, not just this row.

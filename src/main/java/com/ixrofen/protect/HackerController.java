@@ -1,0 +1,10 @@
+package com.ixrofen.protect;
+
+/**
+ * Told when the remote check refuses the registered user.
+ */
+public interface HackerController {
+
+	public void notifyHackerDetected();
+
+}
