@@ -49,7 +49,7 @@ public class Gui {
 		return home;
 	}
 
-	/** Runs Main in the background and waits for the frame. */
+	/** Runs Main in the background. */
 	public static void launch() throws Exception {
 		System.setSecurityManager( new SecurityManager() {
 			public void checkPermission( Permission perm ) {
@@ -70,6 +70,9 @@ public class Gui {
 		};
 		t.setDaemon( true );
 		t.start();
+	}
+
+	public static void waitFrame() throws Exception {
 		waitFor( new Callable<Boolean>() {
 			public Boolean call() {
 				return UniMailFrame.ACCESSOR != null && UniMailFrame.ACCESSOR.isShowing();
@@ -77,13 +80,14 @@ public class Gui {
 		} );
 	}
 
-	/** prepare then launch, without the tip of the day. */
+	/** prepare then launch without the tip of the day, and wait for the frame. */
 	public static void start( String name, String... prefs ) throws Exception {
 		String[] all = new String[ prefs.length + 1 ];
 		all[ 0 ] = "interface.tipOfTheDay=false";
 		System.arraycopy( prefs, 0, all, 1, prefs.length );
 		prepare( name, all );
 		launch();
+		waitFrame();
 	}
 
 	public static void waitFor( Callable<Boolean> c ) throws Exception {
