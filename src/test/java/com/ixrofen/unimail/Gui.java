@@ -222,4 +222,23 @@ public class Gui {
 		f.delete();
 	}
 
+	/** Answers the next file chooser with all these files, as a multiple selection. */
+	public static void chooseAll( final File... files ) throws Exception {
+		final List<JFileChooser> fc = new ArrayList<JFileChooser>();
+		waitFor( new Callable<Boolean>() {
+			public Boolean call() {
+				for ( Window w : Window.getWindows() )
+					if ( w.isShowing() )
+						fc.addAll( all( w, JFileChooser.class ) );
+				return !fc.isEmpty();
+			}
+		} );
+		edt( new Runnable() {
+			public void run() {
+				fc.get( 0 ).setSelectedFiles( files );
+				fc.get( 0 ).approveSelection();
+			}
+		} );
+	}
+
 }
