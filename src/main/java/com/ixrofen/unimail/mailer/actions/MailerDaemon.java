@@ -440,13 +440,15 @@ public class MailerDaemon extends Thread {
 			a = new InternetAddress[ 1 ];
 			a[ 0 ] = new InternetAddress( cc );
 			msg.setRecipients( RecipientType.CC , a );
-		}
+		} else
+			msg.setRecipients( RecipientType.CC , ( InternetAddress[] )null );
 
 		if ( ( bcc != null ) && !"".equals( bcc ) ) {
 			a = new InternetAddress[ 1 ];
 			a[ 0 ] = new InternetAddress( bcc );
 			msg.setRecipients( RecipientType.BCC , a );
-		}
+		} else
+			msg.setRecipients( RecipientType.BCC , ( InternetAddress[] )null );
 
 		msg.setFrom( new InternetAddress( from ) );
 		msg.setSubject( subject );
