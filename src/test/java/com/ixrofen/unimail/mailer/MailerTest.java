@@ -95,18 +95,19 @@ public class MailerTest {
 		return s;
 	}
 
-	/** Rows "email|Name|Cc" in a fresh Data grid, shown in the Mailer tab. */
+	/** Rows "email|Name|Cc|Bcc" in a fresh Data grid, shown in the Mailer tab. */
 	static List<EMailData> rows( String... r ) throws Exception {
 		List<EMailData> l = new ArrayList<EMailData>();
 		Gui.edt( () -> {
 			DataPanel d = DataPanel.ACCESSOR;
 			d.resetModel();
-			d.setDataNames( new String[] { "Name", "Cc" } );
+			d.setDataNames( new String[] { "Name", "Cc", "Bcc" } );
 			for ( String s : r ) {
-				String[] p = ( s + "||" ).split( "\\|", -1 );
+				String[] p = ( s + "|||" ).split( "\\|", -1 );
 				EMailData e = new EMailData( p[ 0 ], true );
 				e.setData( "Name", p[ 1 ] );
 				e.setData( "Cc", p[ 2 ] );
+				e.setData( "Bcc", p[ 3 ] );
 				d.addModelItem( e );
 				l.add( e );
 			}
@@ -183,15 +184,15 @@ public class MailerTest {
 		config( "127.0.0.1", port, false );
 		File note = new File( Gui.home, "note.txt" );
 		Files.write( note.toPath(), "attached".getBytes() );
-		List<EMailData> r = rows( "a@d.test|Ann|ann@cc.test", "b@d.test|Bob", "c@d.test", "e@d.test", "bad@@" );
+		List<EMailData> r = rows( "a@d.test|Ann|ann@cc.test|ann@b.test", "b@d.test|Bob", "c@d.test", "e@d.test", "bad@@" );
 		r.get( 2 ).enabled = false;
 		r.get( 3 ).sent = true;
-		template( "${Cc}", "boss@b.test", "Hi ${Name}", "<html>Dear ${Name}</html>", note );
+		template( "${Cc}", "${Bcc}", "Hi ${Name}", "<html>Dear ${Name}</html>", note );
 		send();
 		assertTrue( ans( "Error(s) found", "OK" ).contains( "detected 1 error(s)" ) );
 		assertEquals( 1, to( "a@d.test" ).size() );
-		assertEquals( 2, to( "boss@b.test" ).size() );
 		assertEquals( 1, to( "ann@cc.test" ).size() );
+		assertEquals( 1, to( "ann@b.test" ).size() );
 		MimeMessage ann = to( "a@d.test" ).get( 0 ), bob = to( "b@d.test" ).get( 0 );
 		assertEquals( "Hi Ann", ann.getSubject() );
 		assertEquals( "ann@cc.test", ann.getRecipients( RecipientType.CC )[ 0 ].toString() );
