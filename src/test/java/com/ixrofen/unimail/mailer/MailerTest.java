@@ -301,7 +301,6 @@ public class MailerTest {
 		ans( "Mail check", "OK" );
 	}
 
-
 	static boolean pausing() {
 		for ( Thread t : Thread.getAllStackTraces().keySet() )
 			if ( t instanceof MailerDaemon )
@@ -330,7 +329,7 @@ public class MailerTest {
 				t.interrupt();
 		Gui.waitFor( () -> r.get( 1 ).errorSentMessage != null );
 		Gui.waitFor( MailerTest::pausing );
-		assertTrue( r.get( 2 ).sent && r.get( 1 ).errorSentMessage != null && !r.get( 3 ).sent );
+		assertTrue( r.get( 2 ).sent && !r.get( 3 ).sent );
 		assertTrue( ApplicationModel.INTERFACE_BUILDER.getActionById( "stopMailer" ).isEnabled() );
 		Gui.action( "stopMailer" );
 		long t0 = System.currentTimeMillis();
