@@ -164,7 +164,16 @@ public class Gui {
 		Dialog d = dialog( title );
 		String s = text( d );
 		click( d, button );
+		closed( d );
 		return s;
+	}
+
+	static void closed( final Window w ) throws Exception {
+		waitFor( new Callable<Boolean>() {
+			public Boolean call() {
+				return !w.isShowing();
+			}
+		} );
 	}
 
 	/** Types into the input dialog and confirms it. */
@@ -173,6 +182,7 @@ public class Gui {
 		final JTextField f = all( d, JTextField.class ).get( 0 );
 		f.setText( value );
 		click( d, "OK" );
+		closed( d );
 	}
 
 	public static void click( Container c, final String text ) throws Exception {

@@ -66,6 +66,7 @@ public class MailerTest {
 		w.write( "Mon Jan 01 10:00:00 CET 2024;old;Earlier mailing" );
 		w.close();
 		Gui.launch();
+		Gui.waitFrame();
 	}
 
 	@AfterClass
