@@ -31,18 +31,6 @@ public class SimpleNode implements MutableNode {
 		this.document = document;
 	}
 
-	public Document getDocument() {
-		return document;
-	}
-
-	public int getKind() {
-		return kind;
-	}
-
-	public int getType() {
-		return type;
-	}
-
 	/**
 	 * The tag name, the text or the comment.
 	 */
