@@ -265,12 +265,12 @@ public class DataTest {
 		assertFalse( SharedProperties.ERROR_BGCOLOR.equals( table().getSelectionBackground() ) );
 	}
 
-	static void fill( String value, boolean overwrite, String button ) throws Exception {
+	static void fill( String column, String value, boolean overwrite, String button ) throws Exception {
 		Gui.action( "fillIn" );
 		Dialog d = Gui.dialog( "Fill with a value" );
 		FillPanel p = Gui.all( d, FillPanel.class ).get( 0 );
 		Gui.edt( () -> {
-			Gui.all( p, JComboBox.class ).get( 0 ).setSelectedItem( "City" );
+			Gui.all( p, JComboBox.class ).get( 0 ).setSelectedItem( column );
 			Gui.all( p, JTextField.class ).get( 0 ).setText( value );
 			Gui.all( p, JCheckBox.class ).get( 0 ).setSelected( overwrite );
 		} );
@@ -289,20 +289,22 @@ public class DataTest {
 		sync();
 		set( 1, 2, "Rome" );
 		select( 0, 1 );
-		fill( "Paris", false, "Cancel" );
+		fill( "City", "Paris", false, "Cancel" );
 		assertNull( get( 0, 2 ) );
-		fill( "Paris", false, "OK" );
+		fill( "City", "Paris", false, "OK" );
 		assertEquals( "Paris", get( 0, 2 ) );
 		assertEquals( "Rome", get( 1, 2 ) );
-		fill( "Lyon", true, "OK" );
+		fill( "City", "Lyon", true, "OK" );
 		assertEquals( "Lyon", get( 0, 2 ) );
 		assertEquals( "Lyon", get( 1, 2 ) );
 		assertNull( get( 2, 2 ) );
+		fill( "Enabled", "false", true, "OK" );
+		assertArrayEquals( new Object[] { false, false, true }, new Object[] { get( 0, 1 ), get( 1, 1 ), get( 2, 1 ) } );
 	}
 
 	@Test
 	public void searchFindsNextWrapsAndHasNoCancel() throws Exception {
-		load( "Email;Enabled", "ann@x.com;true", "bob@x.com;true", "joanna@y.com;true" );
+		load( "Email;Enabled;Name", "ann@x.com;true", "bob@x.com;true", "joanna@y.com;true" );
 		Gui.action( "search" );
 		Dialog d = Gui.dialog( "Search" );
 		assertFalse( buttons( d ).contains( "Cancel" ) );
@@ -325,6 +327,12 @@ public class DataTest {
 		Gui.edt( () -> f.setText( "jo" ) );
 		click( p, "Search from the beginning" );
 		assertArrayEquals( new int[] { 2 }, dp().getSelectedRows() );
+		Gui.edt( () -> {
+			Gui.all( p, JComboBox.class ).get( 0 ).setSelectedItem( "Name" );
+			f.setText( "nul" );
+		} );
+		click( p, "Search from the beginning" );
+		assertTrue( Gui.text( p ).contains( "Value not found" ) );
 		Gui.click( d, "OK" );
 		sync();
 		assertFalse( d.isShowing() );

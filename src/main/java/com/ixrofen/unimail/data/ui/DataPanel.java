@@ -401,7 +401,7 @@ public class DataPanel extends JPanel implements IActionPanel {
     /**
      * Only selected rows are touched. Empty cells, missing values included, are filled, and every
      * cell is filled when overwrite is true. Values go through setValueAt, so email checks and row
-     * padding apply.
+     * padding apply; the Enabled column takes the value as a Boolean.
      */
     public void fillColumn(String name, String value, boolean overwrite) {
         int col = getDataNameColumn(name);
@@ -413,13 +413,15 @@ public class DataPanel extends JPanel implements IActionPanel {
             Object current = table.getModel().getValueAt(sel[i], col);
             if (current == null || "".equals(current) ||
                 overwrite)
-                table.getModel().setValueAt(value, sel[i], col);
+                table.getModel().setValueAt(col == 1 ? (Object) Boolean.valueOf(value) : value,
+                                            sel[i], col);
         }
     }
 
     /**
-     * The match is case-insensitive and selects the first hit at or after from. An empty value
-     * matches the first row scanned. A from of -1 with no selection becomes 0.
+     * The match is case-insensitive and selects the first hit at or after from. A missing value
+     * reads as empty text. An empty value matches the first row scanned. A from of -1 with no
+     * selection becomes 0.
      */
     public boolean selectRowByName(String column, String value,
                                    boolean startsWith, int from) {
@@ -438,7 +440,8 @@ public class DataPanel extends JPanel implements IActionPanel {
         int start = from;
         boolean found = false;
         for (int i = start; i < table.getRowCount(); i++) {
-            String s = table.getModel().getValueAt(i, col) + "";
+            Object v = table.getModel().getValueAt(i, col);
+            String s = v == null ? "" : v + "";
             s = s.toLowerCase();
             if (startsWith && s.startsWith(lowValue)) {
                 selectRows(i, i);
