@@ -13,6 +13,7 @@ import com.ixrofen.unimail.model.ProjectModel;
 import com.ixrofen.unimail.model.ProjectModelListener;
 import com.ixrofen.unimail.model.TitleListener;
 import com.ixrofen.unimail.model.UniMailApplicationModel;
+import com.ixrofen.unimail.template.ui.EditingPanel;
 import com.ixrofen.unimail.ui.projects.ProjectPanel;
 
 import java.awt.BorderLayout;
@@ -147,8 +148,10 @@ public class UniMailFrame extends JFrame implements ChangeListener, ProjectModel
             // An unknown project name falls back to the default project below.
             if ( !b )
                 restoredLastProjectName = null;
-            else
+            else {
                 ProjectModel.selectProject( restoredLastProjectName );
+                EditingPanel.ACCESSOR.resetUndoRedo( );
+            }
         } 
                 
 		if ( restoredLastProjectName == null ) {
