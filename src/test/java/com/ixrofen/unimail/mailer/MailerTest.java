@@ -188,7 +188,8 @@ public class MailerTest {
 		List<EMailData> r = rows( "a@d.test|Ann|ann@cc.test|ann@b.test", "b@d.test|Bob", "c@d.test", "e@d.test", "bad@@" );
 		r.get( 2 ).enabled = false;
 		r.get( 3 ).sent = true;
-		template( "${Cc}", "${Bcc}", "Hi ${Name}", "<html>Dear ${Name}</html>", note );
+		template( "${Cc}", "${Bcc}", "Hi ${Name}", "<html>Dear ${Name} \u00e0 caf\u00e9</html>", note );
+		Gui.edt( () -> Gui.all( ConfigPanel.ACCESSOR, JComboBox.class ).get( 0 ).setSelectedItem( "ISO-8859-1" ) );
 		send();
 		assertTrue( ans( "Error(s) found", "OK" ).contains( "detected 1 error(s)" ) );
 		assertEquals( 1, to( "a@d.test" ).size() );
@@ -199,8 +200,8 @@ public class MailerTest {
 		assertEquals( "ann@cc.test", ann.getRecipients( RecipientType.CC )[ 0 ].toString() );
 		assertNull( bob.getRecipients( RecipientType.CC ) );
 		MimeMultipart mp = ( MimeMultipart )ann.getContent();
-		assertTrue( mp.getBodyPart( 0 ).getContentType().startsWith( "text/html" ) );
-		assertEquals( "<html>Dear Ann</html>", mp.getBodyPart( 0 ).getContent() );
+		assertTrue( mp.getBodyPart( 0 ).getContentType().startsWith( "text/html; charset=ISO-8859-1" ) );
+		assertEquals( "<html>Dear Ann \u00e0 caf\u00e9</html>", mp.getBodyPart( 0 ).getContent() );
 		assertEquals( "note.txt", mp.getBodyPart( 1 ).getFileName() );
 		assertEquals( 0, to( "c@d.test" ).size() + to( "e@d.test" ).size() );
 		assertTrue( r.get( 0 ).sent && r.get( 1 ).sent && !r.get( 2 ).sent && !r.get( 4 ).sent );
@@ -407,15 +408,15 @@ public class MailerTest {
 			field( 6 ).setText( "7" );
 			Gui.all( ConfigPanel.ACCESSOR, JComboBox.class ).get( 0 ).setSelectedItem( "UTF-8" );
 		} );
-		List<EMailData> r = rows( "a@d.test", "b@d.test" );
+		rows( "a@d.test", "", "b@d.test" );
 		Gui.edt( () -> {
-			MailerPanel.ACCESSOR.reportSent( 0, true );
-			MailerPanel.ACCESSOR.reportError( 1, "Boom" );
+			MailerPanel.ACCESSOR.reportError( 0, "Boom" );
+			MailerPanel.ACCESSOR.reportSent( 2, true );
 		} );
 		Gui.click( ProjectPanel.INSTANCE, start );
 		flush();
 		File dir = new File( ProjectModel.getProjectPath(), "other" );
-		assertEquals( "true;\nfalse;Boom", new String( Files.readAllBytes( new File( dir, "mailer.dat" ).toPath() ) ) );
+		assertEquals( "false;Boom\ntrue;", new String( Files.readAllBytes( new File( dir, "mailer.dat" ).toPath() ) ) );
 		assertEquals( "smtp.x.test\n2525\ntrue\nu\npw\nUTF-8\ntrue\n3\n7",
 				new String( Files.readAllBytes( new File( dir, "config.dat" ).toPath() ) ) );
 		Gui.click( ProjectPanel.INSTANCE, "other" );
@@ -425,8 +426,8 @@ public class MailerTest {
 		assertTrue( box( 0 ).isSelected() && field( 1 ).isEnabled() && box( 1 ).isSelected() && field( 6 ).isEnabled() );
 		assertEquals( "7", field( 6 ).getText() );
 		assertEquals( "UTF-8", Gui.all( ConfigPanel.ACCESSOR, JComboBox.class ).get( 0 ).getSelectedItem() );
-		assertTrue( DataPanel.ACCESSOR.getModelItem( 0 ).sent );
-		assertEquals( "Boom", DataPanel.ACCESSOR.getModelItem( 1 ).errorSentMessage );
+		assertEquals( "Boom", DataPanel.ACCESSOR.getModelItem( 0 ).errorSentMessage );
+		assertTrue( DataPanel.ACCESSOR.getModelItem( 1 ).sent && "b@d.test".equals( DataPanel.ACCESSOR.getModelItem( 1 ).email ) );
 		TableModel h = Gui.all( HistoryPanel.INSTANCE, JTable.class ).get( 0 ).getModel();
 		List<String> lines = Files.readAllLines( new File( Gui.home, ".unimailer/history.dat" ).toPath() );
 		assertEquals( h.getRowCount(), lines.size() );

@@ -87,7 +87,7 @@ public class MailerDaemon extends Thread {
 			s = new SMTPAuthenticator( smtpUser , smtpPassword );
 		}
 
-		// "DEFAULT" keeps the platform charset for MIME text.
+		// sendTo encodes the body in this charset; "DEFAULT" keeps the platform charset.
 		if ( ! "DEFAULT".equals( charset ) )
 			props.put( "mail.mime.charset" , charset );
 
@@ -457,14 +457,14 @@ public class MailerDaemon extends Thread {
 		// the file.
 		if ( attach == null ) {
 
-			msg.setContent( content , html ? "text/html" : "text/plain" );
+			msg.setText( content , msg.getSession().getProperty( "mail.mime.charset" ) , html ? "html" : "plain" );
 
 		} else {
 
 			Multipart mp = new MimeMultipart();
 
             MimeBodyPart textPart = new MimeBodyPart();
-			textPart.setContent( content , html ? "text/html" : "text/plain" );
+			textPart.setText( content , msg.getSession().getProperty( "mail.mime.charset" ) , html ? "html" : "plain" );
 			mp.addBodyPart( textPart );
 			
 			for ( int i = 0; i < attach.size(); i++ ) {

@@ -292,16 +292,20 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
             return;
         }
         // The file is overwritten each time. Lines are separated by newLine with none after the
-        // last, and a missing message is written as an empty string.
+        // last, and a missing message is written as an empty string. Rows without an email are
+        // left out, as in the data file, so the lines read back onto the same addresses.
         File file = new File( currentTmpFile , "mailer.dat" );
         try {
             BufferedWriter writer = new BufferedWriter( new FileWriter( file ) );
             try {
                 for ( int i = 0; i < DataPanel.ACCESSOR.getModelCount() - 1; i++ ) {
+                    EMailData d = DataPanel.ACCESSOR.getModelItem( i );
+                    if ( d.empty() ) {
+                        continue;
+                    }
                     if ( i > 0 ) {
                         writer.newLine();
                     }
-                    EMailData d = DataPanel.ACCESSOR.getModelItem( i );
                     writer.write( d.sent + ";" + ( d.errorSentMessage == null ? "" : d.errorSentMessage ) );
                 }
             } finally {
