@@ -443,6 +443,10 @@ public class DataTest {
 		Gui.click( Gui.dialog( "CSV Import" ), "Cancel" );
 		sync();
 		assertEquals( "Smith; Jo", get( 0, 2 ) );
+		ImportCSVPanel e = importCSV( write( "empty.csv", "", "UTF-8" ) );
+		assertEquals( 0, e.getData().getColumnCount() );
+		Gui.click( Gui.dialog( "CSV Import" ), "Cancel" );
+		sync();
 	}
 
 }

@@ -134,11 +134,11 @@ public class ImportCSVPanel extends JPanel implements ActionListener, ChangeList
 
     /**
      * Removes one delimiter character from each end. For example, "\"abc\"" becomes "abc". A lone
-     * "\"" also starts and ends with the delimiter and would give a negative substring length.
+     * "\"" is kept as it is.
      */
     private String stripData( String t ) {
         String del = ( String )cbDelimiter.getSelectedItem();
-        if ( t.startsWith( del ) &&
+        if ( t.length() > 1 && t.startsWith( del ) &&
              t.endsWith( del ) ) {
              int d = Math.min( del.length(), 1 );
             return t.substring( d, t.length() - d );
@@ -199,8 +199,10 @@ public class ImportCSVPanel extends JPanel implements ActionListener, ChangeList
                     }
                 }
 
-                // An empty file leaves tbModel null, and the column loop below then throws a
-                // NullPointerException, which the IOException handler does not catch.
+                // An empty file has no header line, so it gets an empty preview with no columns.
+                if ( tbModel == null ) {
+                    tbModel = new DefaultTableModel();
+                }
                 tbPreview.setModel( tbModel );
 
                 // Initialize mapping
