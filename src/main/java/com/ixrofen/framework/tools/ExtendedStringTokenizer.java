@@ -36,6 +36,10 @@ public class ExtendedStringTokenizer {
         tokens.add( current.toString() );
     }
 
+    public int countTokens() {
+        return tokens.size() - index;
+    }
+
     public boolean hasMoreTokens() {
         return index < tokens.size();
     }

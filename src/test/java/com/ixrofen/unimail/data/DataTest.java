@@ -11,6 +11,7 @@ import com.ixrofen.framework.preferences.Preferences;
 import com.ixrofen.framework.ui.GradientPanel;
 import com.ixrofen.framework.ui.table.SharedProperties;
 import com.ixrofen.unimail.Gui;
+import com.ixrofen.unimail.data.actions.ExportAction;
 import com.ixrofen.unimail.data.actions.FillPanel;
 import com.ixrofen.unimail.data.actions.ImportAction;
 import com.ixrofen.unimail.data.actions.ImportCSVPanel;
@@ -369,6 +370,11 @@ public class DataTest {
 		Gui.choose( write( "bad.dl", "Mail;Name\nx;y", "UTF-8" ) );
 		assertEquals( "Can't find the first line with the column name 'Email'", Gui.answer( "Error", "OK" ) );
 		assertEquals( "a@x.com", get( 0, 0 ) );
+		load( "Email;Enabled;Name;Note", "c@x.com;true;;x" );
+		set( 0, 3, "Smith; \"Jo\"" );
+		Gui.edt( () -> ExportAction.export( f ) );
+		Gui.edt( () -> ImportAction.imp( f ) );
+		assertArrayEquals( new Object[] { "c@x.com", true, "", "Smith; \"Jo\"" }, row( 0 ) );
 	}
 
 	static Object[] row( int r ) throws Exception {

@@ -28,7 +28,7 @@ public class ExportAction extends AbstractAction {
 
     /**
      * Writes a ';'-separated file: a header of all data names, then one line for each non-empty
-     * row. A null file is ignored.
+     * row. A field that holds ';' or '"' is quoted. A null file is ignored.
      */
     public static void export(File f ) {
                 if ( f!=null ) {
@@ -37,22 +37,19 @@ public class ExportAction extends AbstractAction {
                         DataPanel dp = DataPanel.ACCESSOR;
                         for ( int i = 0; i < dp.getDataNameCount(); i++ ) {
                             if ( i>0 ) w.write( ";" );
-                            w.write( dp.getDataName(i) );
+                            w.write( field( dp.getDataName(i) ) );
                         }
-                        w.newLine();
                         try {
                             for ( int i = 0; i < dp.getModelCount(); i++ ) {
                                 EMailData ed = dp.getModelItem(i);
                                 if ( !ed.empty() ) {
-                                    // The line break is written before each row except row 0, so
-                                    // the file has no trailing newline. If row 0 is empty, the
-                                    // line after the header is blank.
-                                    if ( i > 0 )
-                                        w.newLine();
+                                    // The line break is written before each row, so the file has
+                                    // no trailing newline and no blank line.
+                                    w.newLine();
 
                                     // The first two columns are taken to be email and enabled, so
                                     // the extra data starts at index 2.
-                                    w.write( ed.email +
+                                    w.write( field( ed.email ) +
                                             ";" +
                                             ed.enabled );
 
@@ -67,7 +64,7 @@ public class ExportAction extends AbstractAction {
                                             if ( "".equals(value) )
                                                 w.write( " " );
                                             else
-                                                w.write( value );
+                                                w.write( field( value ) );
                                         }
                                     }
                                 }
@@ -79,5 +76,16 @@ public class ExportAction extends AbstractAction {
                         UniMailFactory.buildAndShowErrorDialog("Can't save :" + ex.getMessage());
                     }
                 }
+    }
+
+    /**
+     * Quotes a value that holds the separator or a quote, doubling its quotes, so that
+     * ImportAction reads it back as one field.
+     */
+    private static String field( String v ) {
+        if ( v.indexOf( ';' ) == -1 && v.indexOf( '"' ) == -1 ) {
+            return v;
+        }
+        return '"' + v.replace( "\"", "\"\"" ) + '"';
     }
 }

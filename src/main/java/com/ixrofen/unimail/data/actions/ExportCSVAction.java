@@ -50,13 +50,11 @@ public class ExportCSVAction extends AbstractAction {
                 if ( i>0 ) w.write( ";" );
                 w.write( csvData(dp.getDataName(i)) );
             }
-            w.newLine();
             try {
                 for ( int i = 0; i < dp.getModelCount(); i++ ) {
                     EMailData ed = dp.getModelItem(i);
                     if ( !ed.empty() ) {
-                        if ( i > 0 )
-                            w.newLine();
+                        w.newLine();
 
                         w.write( csvData(ed.email) +
                                 ";" +

@@ -1,5 +1,6 @@
 package com.ixrofen.unimail.data.actions;
 
+import com.ixrofen.framework.tools.ExtendedStringTokenizer;
 import com.ixrofen.framework.ui.toolkit.FileManager;
 import com.ixrofen.unimail.data.ui.DataPanel;
 import com.ixrofen.unimail.model.EMailData;
@@ -13,7 +14,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.StringTokenizer;
 
 import javax.swing.AbstractAction;
 
@@ -47,8 +47,9 @@ public class ImportAction extends AbstractAction {
     }
 
     /**
-     * Reads the header line, then one row per line. Missing files and read errors are swallowed
-     * silently, so the panel may be left partly filled.
+     * Reads the header line, then one row per line. Fields are separated by ';' and a field that
+     * holds ';' or '"' is quoted as ExportAction writes it. A missing file or a read error is shown
+     * in an error dialog.
      */
     public static void imp( File f ) {
         if ( f != null ) {
@@ -68,7 +69,7 @@ public class ImportAction extends AbstractAction {
 
                             String line;
                             String token;
-                            StringTokenizer st;
+                            ExtendedStringTokenizer st;
 
                             // Read the data name
                             line = reader.readLine();
@@ -87,7 +88,7 @@ public class ImportAction extends AbstractAction {
                                 //        at least contains the name 'Email'
 
                                 // Manage the data name
-                                st = new StringTokenizer( line, ";" );
+                                st = new ExtendedStringTokenizer( line, ';', '"' );
                                 // The header is only accepted if some column is named Email, case
                                 // ignored.
                                 boolean validation = false;
@@ -95,7 +96,7 @@ public class ImportAction extends AbstractAction {
                                 i = 0;
                                 while ( st.hasMoreTokens() ) {
 
-                                    columns[ i ] = st.nextToken();
+                                    columns[ i ] = unquote( st.nextToken() );
 
                                     // Check the Email
                                     if ( "Email".equalsIgnoreCase( columns[ i ] ) ) {
@@ -129,9 +130,9 @@ public class ImportAction extends AbstractAction {
                             // 2. Read next items
                             while ( ( line = reader.readLine() ) != null ) {
 
-                                // StringTokenizer skips empty tokens, so "a;;b" gives two values
-                                // and every later value shifts one column to the left.
-                                st = new StringTokenizer( line, ";" );
+                                // Empty fields are kept, so "a;;b" gives three values and each
+                                // value stays under its own column.
+                                st = new ExtendedStringTokenizer( line, ';', '"' );
                                 EMailData edata = null;
 
                                 i = 0;
@@ -142,7 +143,7 @@ public class ImportAction extends AbstractAction {
                                     token = st.nextToken();
                                     // Values are trimmed, but header names are not, so " Email" in
                                     // the header would not match.
-                                    token = token.trim();
+                                    token = unquote( token.trim() );
 
                                     if ( i == emailPos ) {
                                         edata.email = token;
@@ -186,9 +187,22 @@ public class ImportAction extends AbstractAction {
                     }
                 }
              catch ( FileNotFoundException fe ) {
+                UniMailFactory.buildAndShowErrorDialog( "Can't read file : " + fe.getMessage() );
             }
              catch ( IOException ioe ) {
+                UniMailFactory.buildAndShowErrorDialog( "Can't read file : " + ioe.getMessage() );
             }
         }
+    }
+
+    /**
+     * Removes the quotes ExportAction puts around a field and turns each doubled quote inside it
+     * back into one.
+     */
+    private static String unquote( String t ) {
+        if ( t.length() > 1 && t.startsWith( "\"" ) && t.endsWith( "\"" ) ) {
+            return t.substring( 1, t.length() - 1 ).replace( "\"\"", "\"" );
+        }
+        return t;
     }
 }
