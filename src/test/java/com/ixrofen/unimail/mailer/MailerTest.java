@@ -63,7 +63,7 @@ public class MailerTest {
 		port = smtp.getSmtp().getPort();
 		File home = Gui.prepare( "mailer", "interface.tipOfTheDay=false", "smtp.host=127.0.0.1", "smtp.port=" + port );
 		FileWriter w = new FileWriter( new File( home, ".unimailer/history.dat" ) );
-		w.write( "Mon Jan 01 10:00:00 CET 2024;old;Earlier mailing" );
+		w.write( "Mon Jan 01 11:00:00 CET 2024;;Sent; then stopped\nMon Jan 01 10:00:00 CET 2024;old;Earlier mailing" );
 		w.close();
 		Gui.launch();
 		Gui.waitFrame();
@@ -433,6 +433,8 @@ public class MailerTest {
 		assertEquals( h.getRowCount(), lines.size() );
 		assertEquals( h.getValueAt( 0, 0 ) + ";" + h.getValueAt( 0, 1 ) + ";" + h.getValueAt( 0, 2 ), lines.get( 0 ) );
 		assertEquals( "Earlier mailing", h.getValueAt( h.getRowCount() - 1, 2 ) );
+		assertEquals( "", h.getValueAt( h.getRowCount() - 2, 1 ) );
+		assertEquals( "Sent; then stopped", h.getValueAt( h.getRowCount() - 2, 2 ) );
 		Gui.click( ProjectPanel.INSTANCE, start );
 		flush();
 	}

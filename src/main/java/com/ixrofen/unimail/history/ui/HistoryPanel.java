@@ -3,6 +3,7 @@ package com.ixrofen.unimail.history.ui;
 import com.ixrofen.unimail.model.IActionPanel;
 import com.ixrofen.unimail.model.TitleListener;
 import com.ixrofen.unimail.model.UniMailApplicationModel;
+import com.ixrofen.unimail.ui.UniMailFactory;
 import com.ixrofen.unimail.ui.projects.ProjectPanel;
 
 import java.awt.BorderLayout;
@@ -14,7 +15,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Date;
-import java.util.StringTokenizer;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -99,10 +99,10 @@ public class HistoryPanel extends JPanel implements IActionPanel {
 					DefaultTableModel model = new DefaultTableModel( new String[] { "Date" , "Group" , "Operation" } , 0 );
 					String line = null;
 					while ( ( line = br.readLine() ) != null ) {
-						// Each line holds date, group and operation, separated by ';'. A line with
-						// fewer than three tokens makes nextToken throw NoSuchElementException.
-						StringTokenizer st = new StringTokenizer( line , ";" );						
-						model.addRow( new String[] { st.nextToken() , st.nextToken() , st.nextToken() } );
+						// Each line holds date, group and operation, separated by ';'. Empty fields
+						// are kept, the operation keeps any ';' of its own, and missing fields stay
+						// blank.
+						model.addRow( line.split( ";" , 3 ) );
 					}
 					// The old model is replaced only after the whole file has been read.
 					table.setModel( model );
@@ -143,6 +143,7 @@ public class HistoryPanel extends JPanel implements IActionPanel {
 				}
 			}
 		} catch ( IOException ex ) {			
+			UniMailFactory.buildAndShowErrorDialog( "Can't save :" + ex.getMessage() );
 		}
 	}
 }
