@@ -46,6 +46,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.AfterClass;
@@ -413,10 +414,13 @@ public class MailerTest {
 			MailerPanel.ACCESSOR.reportError( 0, "Boom" );
 			MailerPanel.ACCESSOR.reportSent( 2, true );
 		} );
+		SwingUtilities.invokeLater( () -> DataPanel.ACCESSOR.getModel().setValueAt( "c@d.online", 3, 0 ) );
+		ans( "Error", "OK" );
+		Gui.edt( () -> MailerPanel.ACCESSOR.reportSent( 3, true ) );
 		Gui.click( ProjectPanel.INSTANCE, start );
 		flush();
 		File dir = new File( ProjectModel.getProjectPath(), "other" );
-		assertEquals( "false;Boom\ntrue;", new String( Files.readAllBytes( new File( dir, "mailer.dat" ).toPath() ) ) );
+		assertEquals( "false;Boom\ntrue;\ntrue;", new String( Files.readAllBytes( new File( dir, "mailer.dat" ).toPath() ) ) );
 		assertEquals( "smtp.x.test\n2525\ntrue\nu\npw\nUTF-8\ntrue\n3\n7",
 				new String( Files.readAllBytes( new File( dir, "config.dat" ).toPath() ) ) );
 		Gui.click( ProjectPanel.INSTANCE, "other" );
@@ -428,6 +432,7 @@ public class MailerTest {
 		assertEquals( "UTF-8", Gui.all( ConfigPanel.ACCESSOR, JComboBox.class ).get( 0 ).getSelectedItem() );
 		assertEquals( "Boom", DataPanel.ACCESSOR.getModelItem( 0 ).errorSentMessage );
 		assertTrue( DataPanel.ACCESSOR.getModelItem( 1 ).sent && "b@d.test".equals( DataPanel.ACCESSOR.getModelItem( 1 ).email ) );
+		assertTrue( DataPanel.ACCESSOR.getModelItem( 2 ).sent );
 		TableModel h = Gui.all( HistoryPanel.INSTANCE, JTable.class ).get( 0 ).getModel();
 		List<String> lines = Files.readAllLines( new File( Gui.home, ".unimailer/history.dat" ).toPath() );
 		assertEquals( h.getRowCount(), lines.size() );

@@ -11,6 +11,7 @@ import com.ixrofen.unimail.model.IActionPanel;
 import com.ixrofen.unimail.model.TitleListener;
 import com.ixrofen.unimail.model.UniMailApplicationModel;
 import com.ixrofen.unimail.toolkit.Toolkit;
+import com.ixrofen.unimail.ui.UniMailFactory;
 
 import java.awt.BorderLayout;
 import java.io.BufferedReader;
@@ -165,8 +166,8 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
     public boolean gotoPreviousError() {
         boolean result = false;
         int offset = table.getSelectedRow() - 1;
-        // When the first row is selected, the search restarts from the last row.
-        if ( offset == -1 )
+        // When the first row or no row is selected, the search restarts from the last row.
+        if ( offset < 0 )
             offset = table.getRowCount() - 1;
         for ( int i = offset; i >= 0; i-- ) {
             result = table.getModel().getValueAt( i , 2 ) != null;
@@ -274,6 +275,7 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
                     // Refreshes the table once, after every row has been loaded.
                     activate();
                 } catch ( IOException e ) {
+                    System.err.println( "Can't read mailer.dat : " + e.getMessage() );
                 } catch ( Throwable t ) {
                     System.err.println( "Can't read mailer.dat : " + t.getMessage() );
                 } finally {
@@ -298,7 +300,7 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
         try {
             BufferedWriter writer = new BufferedWriter( new FileWriter( file ) );
             try {
-                for ( int i = 0; i < DataPanel.ACCESSOR.getModelCount() - 1; i++ ) {
+                for ( int i = 0; i < DataPanel.ACCESSOR.getModelCount(); i++ ) {
                     EMailData d = DataPanel.ACCESSOR.getModelItem( i );
                     if ( d.empty() ) {
                         continue;
@@ -315,6 +317,7 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
                 }
             }
         } catch ( IOException e ) {
+            UniMailFactory.buildAndShowErrorDialog( "Can't save :" + e.getMessage() );
         }
     }
 
