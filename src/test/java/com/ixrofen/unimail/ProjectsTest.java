@@ -54,6 +54,11 @@ public class ProjectsTest {
 				DataPanel.ACCESSOR.getModel().setValueAt( "ann@example.com", 0, 0 );
 			}
 		} );
+		for ( String n : new String[] { "a.txt", "b.cfg", "c.bak", "d.old", "e.tmp", "f.x" } )
+			new File( ProjectModel.getProjectPath(), n ).createNewFile();
+		Gui.edt( () -> ProjectPanel.INSTANCE.refresh() );
+		for ( JToggleButton b : Gui.all( ProjectPanel.INSTANCE, JToggleButton.class ) )
+			assertEquals( b.getText(), new File( b.getActionCommand() ).getName() );
 		select( "second" );
 		File def = new File( ProjectModel.getProjectPath(), "default" );
 		assertTrue( new File( def, "userdata.dat" ).exists() );

@@ -57,7 +57,7 @@ public class ProjectModel {
 		String p[] = path.list();
 		if (p==null || p.length == 0)
 			return null;
-		return new File( path, p[index] );
+		return new File( path, getProjectName( index ) );
 	}
 	
 	static ArrayList listeners = null;
