@@ -88,10 +88,14 @@ public class ConfigPanel extends JPanel
             cbEncoding.addItem(encoding[i]);
         }
         // Replacing the documents drops any text already set on these fields, so the defaults set
-        // in initComponents for port, minutes and every are lost.
+        // in initComponents for port, minutes and every are set again on the new documents.
+        String every = tfEvery.getText(), minutes = tfMinutes.getText(), port = tfSmtpPort.getText();
         tfEvery.setDocument(new IntegerFilter());
         tfMinutes.setDocument(new IntegerFilter());
         tfSmtpPort.setDocument(new IntegerFilter());
+        tfEvery.setText(every);
+        tfMinutes.setText(minutes);
+        tfSmtpPort.setText(port);
         // The static ACCESSOR always points to the most recently built panel.
         ACCESSOR = this;
     }
@@ -239,6 +243,7 @@ public class ConfigPanel extends JPanel
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            UniMailFactory.buildAndShowErrorDialog("Can't save :" + ex.getMessage());
         }
     }
 
@@ -269,9 +274,16 @@ public class ConfigPanel extends JPanel
     }
 
     /**
-     * The port is parsed without a guard, so an empty port field throws NumberFormatException from
-     * here.
+     * SMTP port. Empty text gives 0, which leaves the library's default SMTP port.
      */
+    private int getSmtpPort() {
+        try {
+            return Integer.parseInt(tfSmtpPort.getText());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public MimeMessage getSMTPMessage() {
         // Return the SMTP MimeMessage object. Null if no sender config
 
@@ -281,7 +293,7 @@ public class ConfigPanel extends JPanel
 
         return MailerDaemon.prepare(
                 tfSmtpServer.getText(),
-                Integer.parseInt(tfSmtpPort.getText()),
+                getSmtpPort(),
                 cbAuth.isSelected(),
                 tfLogin.getText(),
                 tfPassword.getText(),
@@ -323,7 +335,7 @@ public class ConfigPanel extends JPanel
             // Unlike getSMTPMessage, this runs even when the server field is empty.
             MimeMessage mm = MailerDaemon.prepare(
                     tfSmtpServer.getText(),
-                    Integer.parseInt(tfSmtpPort.getText()),
+                    getSmtpPort(),
                     cbAuth.isSelected(),
                     tfLogin.getText(),
                     tfPassword.getText(),
