@@ -88,6 +88,9 @@ public class ImportAction extends AbstractAction  {
 				}
 				
 			} catch (FileNotFoundException ex) {	
+				UniMailFactory.buildAndShowErrorDialog(
+				   "Can't read file : "+ex.getMessage()
+				);
 			} catch (IOException ex) {
 				UniMailFactory.buildAndShowErrorDialog(
 				   "Can't read file : "+ex.getMessage()

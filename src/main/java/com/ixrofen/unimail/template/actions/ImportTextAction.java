@@ -56,6 +56,9 @@ public class ImportTextAction extends AbstractEditAction {
 				}
 				
 			} catch (FileNotFoundException ex) {	
+				UniMailFactory.buildAndShowErrorDialog(
+				   "Can't read file : "+ex.getMessage()
+				);
 			} catch (IOException ex) {
 				UniMailFactory.buildAndShowErrorDialog(
 				   "Can't read file : "+ex.getMessage()
