@@ -67,7 +67,7 @@ public class FrameBuildingStep extends ApplicationStepAdapter {
 		// so the frame fills the screen.
 		if ( bounds.x == bounds.y &&
 		     bounds.width == bounds.height &&
-		     bounds.x == 0 ) {
+		     bounds.x == 0 && bounds.width == 0 ) {
 			frame.setLocation( 0,0 );
 			Toolkit toolkit = Toolkit.getDefaultToolkit();
 			Dimension d = toolkit.getScreenSize();

@@ -318,7 +318,7 @@ public class DataPanel extends JPanel implements IActionPanel {
                 rowInserted = true;
                 for (int i = 0; i < 10; i++)
                     addModelItem(new EMailData());
-                fireTableRowsInserted(rowIndex + 1, rowIndex + 11);
+                fireTableRowsInserted(rowIndex + 1, rowIndex + 10);
             }
 
             fireTableRowsUpdated(rowIndex, rowIndex);
