@@ -285,6 +285,22 @@ public class MailerTest {
 	}
 
 	@Test
+	public void aMailingGoesThroughTheServerAsSetAfterAnEarlierMailing() throws Exception {
+		List<EMailData> r = rows( "a@d.test" );
+		config( "127.0.0.1", port, false );
+		template( "", "", "Hi", "Body" );
+		send();
+		assertEquals( "1 mail(s) sent", ans( "Info", "OK" ) );
+		Gui.waitFor( () -> ApplicationModel.INTERFACE_BUILDER.getActionById( "send" ).isEnabled() );
+		r.get( 0 ).sent = false;
+		config( "127.0.0.1", freePort(), false );
+		send();
+		ans( "Error(s) found", "OK" );
+		assertTrue( r.get( 0 ).errorSentMessage.contains( "refused" ) && !r.get( 0 ).sent );
+		Gui.waitFor( () -> ApplicationModel.INTERFACE_BUILDER.getActionById( "send" ).isEnabled() );
+	}
+
+	@Test
 	public void theMailerRowsFollowDataAndMailCheckPreviewsARow() throws Exception {
 		List<EMailData> r = rows( "a@d.test|Ann", "b@d.test|Bob" );
 		r.get( 0 ).sent = true;
