@@ -9,12 +9,13 @@ import com.ixrofen.unimail.ui.projects.ProjectPanel;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class QuitAction extends AbstractAction {
 
     public void actionPerformed( ActionEvent e ) {
-	// Choice 1 means the user declined, so nothing is saved and the application keeps running.
-	if ( UniMailFactory.buildAndShowChoiceDialog( "Really quit UniMail ?")==1 ) {
+	// A NO answer means the user declined, so nothing is saved and the application keeps running.
+	if ( UniMailFactory.buildAndShowChoiceDialog( "Really quit UniMail ?")==JOptionPane.NO_OPTION ) {
 	    return;
 	} 
 

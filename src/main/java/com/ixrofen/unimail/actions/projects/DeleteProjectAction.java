@@ -8,6 +8,7 @@ import com.ixrofen.unimail.ui.projects.ProjectPanel;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class DeleteProjectAction extends AbstractAction {
 
@@ -17,7 +18,7 @@ public class DeleteProjectAction extends AbstractAction {
 
         if ( project == null ) {
             UniMailFactory.buildAndShowErrorDialog("No current project");
-        } else if ( UniMailFactory.buildAndShowChoiceDialog("Can you confirm you want to delete '" + project + "' ?")==0 )
+        } else if ( UniMailFactory.buildAndShowChoiceDialog("Can you confirm you want to delete '" + project + "' ?")==JOptionPane.YES_OPTION )
             if ( ! ProjectModel.removeProject(project) ) 
                 UniMailFactory.buildAndShowErrorDialog("Can't delete the project " + project );
             else {

@@ -6,6 +6,7 @@ import com.ixrofen.unimail.ui.UniMailFactory;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Removes the selected table rows. Removing more than one row needs confirmation.
@@ -27,8 +28,8 @@ public class RemoveRowAction extends AbstractAction {
 
         if ( selectedRows.length > 1 ) {
             int res = UniMailFactory.buildAndShowChoiceDialog( "Are you sure ?" );
-            // Any answer other than the first choice (0) cancels the removal.
-            if ( res != 0 ) {
+            // Any answer other than YES cancels the removal.
+            if ( res != JOptionPane.YES_OPTION ) {
                 return;
             }
         }

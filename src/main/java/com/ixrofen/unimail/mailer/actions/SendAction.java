@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 public class SendAction extends AbstractAction {
 	
@@ -15,7 +16,7 @@ public class SendAction extends AbstractAction {
 		
 		// Only choice 0 counts as confirmation; any other answer does nothing.
 		if (
-			UniMailFactory.buildAndShowChoiceDialog( "Starting to send ?" ) == 0 ) {
+			UniMailFactory.buildAndShowChoiceDialog( "Starting to send ?" ) == JOptionPane.YES_OPTION ) {
 
 			MailerPanel.ACCESSOR.prepareMailing();
 			
