@@ -311,7 +311,7 @@ public class MailerDaemon extends Thread {
 						// Any Throwable from sending marks only this row as failed, and the loop
 						// goes on.
 						try {
-							SendPanel.ACCESSOR.setProcessBarErrorMode( false );
+							SendPanel.ACCESSOR.setProgressBarErrorMode( false );
 							sendTo(
 									from,
 									to2,
@@ -354,7 +354,7 @@ public class MailerDaemon extends Thread {
 								);
 							}
 
-   							SendPanel.ACCESSOR.setProcessBarErrorMode( true );
+   							SendPanel.ACCESSOR.setProgressBarErrorMode( true );
 						}
 
 						MailerPanel.ACCESSOR.updateTitle(

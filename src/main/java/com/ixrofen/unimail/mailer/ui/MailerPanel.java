@@ -47,7 +47,7 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
 
     /**
      * Gives the opportunity to change the title of the container if
-     * products / error are reported
+     * sent mails / errors are reported
      */
     public void setTitleListener( TitleListener listener ) {
         this.listener = listener;
@@ -57,9 +57,9 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
      * setTitleListener must be called first. With 3 sent and 1 error the title ends with " / 3
      * sent  / 1 error".
      */
-    public void updateTitle( int productsCount,int errorCount ) {
+    public void updateTitle( int sentCount,int errorCount ) {
         listener.updateTitle( this , getTitle() +
-        " / "+productsCount+" sent "+" / "+errorCount+" error" );
+        " / "+sentCount+" sent "+" / "+errorCount+" error" );
     }
 
     /**
@@ -241,11 +241,11 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
      * "false;Timeout" loads sent=false and error "Timeout". A missing directory or file leaves the
      * rows unchanged.
      */
-    public void read( File currentTmpFile ) {
-        if ( !currentTmpFile.isDirectory() ) {
+    public void read( File projectPath ) {
+        if ( !projectPath.isDirectory() ) {
             return;
         }
-        File file = new File( currentTmpFile , "mailer.dat" );
+        File file = new File( projectPath , "mailer.dat" );
         if ( file.exists() ) {
             try {
                 BufferedReader reader = new BufferedReader( new FileReader( file ) );
@@ -289,14 +289,14 @@ public class MailerPanel extends JPanel implements IActionPanel,ListSelectionLis
         }
     }
 
-    public void write( File currentTmpFile ) {
-        if ( !currentTmpFile.isDirectory() ) {
+    public void write( File projectPath ) {
+        if ( !projectPath.isDirectory() ) {
             return;
         }
         // The file is overwritten each time. Lines are separated by newLine with none after the
         // last, and a missing message is written as an empty string. Rows without an email are
         // left out, as in the data file, so the lines read back onto the same addresses.
-        File file = new File( currentTmpFile , "mailer.dat" );
+        File file = new File( projectPath , "mailer.dat" );
         try {
             BufferedWriter writer = new BufferedWriter( new FileWriter( file ) );
             try {

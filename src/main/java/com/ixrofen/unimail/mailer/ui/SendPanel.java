@@ -29,7 +29,7 @@ public class SendPanel extends JPanel {
     private JEditorPane pane = null;
     private JProgressBar pb = new JProgressBar( JProgressBar.HORIZONTAL );   
 
-    private Color currentProgressBarErrorColor = null;
+    private Color normalProgressBarColor = null;
 
     public SendPanel() {
         prepareUI();
@@ -68,21 +68,21 @@ public class SendPanel extends JPanel {
     }
 
     /**
-     * This method is used to set the process bar
+     * This method is used to set the progress bar
      * foreground color
      */
-    public void setProcessBarErrorMode( boolean error ) {
+    public void setProgressBarErrorMode( boolean error ) {
         if ( error ) {
             // The normal colour is saved only once, so repeated error calls cannot overwrite it
             // with the error colour. Turning error mode off does nothing if it was never on.
-            if ( currentProgressBarErrorColor == null ) {
-                currentProgressBarErrorColor = pb.getForeground();
+            if ( normalProgressBarColor == null ) {
+                normalProgressBarColor = pb.getForeground();
             }
             pb.setForeground(
                     SharedProperties.ERROR_BGCOLOR );
         } else {
-            if ( currentProgressBarErrorColor != null ) {
-                pb.setForeground( currentProgressBarErrorColor );
+            if ( normalProgressBarColor != null ) {
+                pb.setForeground( normalProgressBarColor );
             }
         }
     }
@@ -94,7 +94,7 @@ public class SendPanel extends JPanel {
     public void setPauseMode( boolean pause , int nbMin ) {
         // Clears the error colour before the pause message is shown; nbMin is shown as given, e.g.
         // 5 gives "wait for 5 minutes".
-        setProcessBarErrorMode( false );
+        setProgressBarErrorMode( false );
         setMessage( "********** PAUSE MODE ***********\n\n"+
                 "UniMailer will wait for "+nbMin
                 +" minutes before continuing\n\n" );
