@@ -81,7 +81,7 @@ public class SearchPanel extends javax.swing.JPanel implements ActionListener {
             if (searchable.search(
                     (String) cbColumn.getSelectedItem(),
                     tfValue.getText(),
-                    btn2.isSelected(),
+                    rbStartsWith.isSelected(),
                     -1)) {
                 lbResult.setText("");
             } else {
@@ -93,7 +93,7 @@ public class SearchPanel extends javax.swing.JPanel implements ActionListener {
             if (searchable.search(
                     (String) cbColumn.getSelectedItem(),
                     tfValue.getText(),
-                    btn2.isSelected(),
+                    rbStartsWith.isSelected(),
                     0)) {
                 lbResult.setText("");
                 // Continued searches are allowed only once a fresh search has succeeded.
@@ -118,8 +118,8 @@ public class SearchPanel extends javax.swing.JPanel implements ActionListener {
         jLabel2 = new javax.swing.JLabel();
         tfValue = new javax.swing.JTextField();
         jPanel1 = new javax.swing.JPanel();
-        btn1 = new javax.swing.JRadioButton();
-        btn2 = new javax.swing.JRadioButton();
+        rbContains = new javax.swing.JRadioButton();
+        rbStartsWith = new javax.swing.JRadioButton();
         btnNextSearch = new javax.swing.JButton();
         lbResult = new javax.swing.JLabel();
         btnSearch = new javax.swing.JButton();
@@ -130,17 +130,17 @@ public class SearchPanel extends javax.swing.JPanel implements ActionListener {
 
         jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder("Options"));
 
-        buttonGroup1.add(btn1);
+        buttonGroup1.add(rbContains);
         // Contains is the default mode.
-        btn1.setSelected(true);
-        btn1.setText("Contains");
-        btn1.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        btn1.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        rbContains.setSelected(true);
+        rbContains.setText("Contains");
+        rbContains.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rbContains.setMargin(new java.awt.Insets(0, 0, 0, 0));
 
-        buttonGroup1.add(btn2);
-        btn2.setText("Starts with");
-        btn2.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        btn2.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        buttonGroup1.add(rbStartsWith);
+        rbStartsWith.setText("Starts with");
+        rbStartsWith.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rbStartsWith.setMargin(new java.awt.Insets(0, 0, 0, 0));
 
         org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
@@ -148,16 +148,16 @@ public class SearchPanel extends javax.swing.JPanel implements ActionListener {
             jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(jPanel1Layout.createSequentialGroup()
                 .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(btn1)
-                    .add(btn2))
+                    .add(rbContains)
+                    .add(rbStartsWith))
                 .addContainerGap(230, Short.MAX_VALUE))
         );
         jPanel1Layout.setVerticalGroup(
             jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(jPanel1Layout.createSequentialGroup()
-                .add(btn1)
+                .add(rbContains)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(btn2)
+                .add(rbStartsWith)
                 .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
@@ -212,8 +212,8 @@ public class SearchPanel extends javax.swing.JPanel implements ActionListener {
         );
     }
 
-    private javax.swing.JRadioButton btn1;
-    private javax.swing.JRadioButton btn2;
+    private javax.swing.JRadioButton rbContains;
+    private javax.swing.JRadioButton rbStartsWith;
     private javax.swing.ButtonGroup buttonGroup1;
     private javax.swing.JButton btnNextSearch;
     private javax.swing.JButton btnSearch;
