@@ -125,7 +125,7 @@ public class ImportCSVPanel extends JPanel implements ActionListener, ChangeList
     }
 
     public String getEnabledColumn() {
-        if ( "Ignore it".equals( ( String )cbEnabledColumn.getSelectedItem() ) ) {
+        if ( "Ignore it".equals( cbEnabledColumn.getSelectedItem() ) ) {
             return null;
         } else {
             return ( String )cbEnabledColumn.getSelectedItem();
@@ -289,14 +289,14 @@ public class ImportCSVPanel extends JPanel implements ActionListener, ChangeList
 
         jLabel9.setText("jLabel9");
 
-        jLabel1.setFont(new Font("Tahoma", 1, 11));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 11));
         jLabel1.setText("Import");
 
         jLabel2.setText("Character set");
 
         jLabel3.setText("From row");
 
-        jLabel4.setFont(new Font("Tahoma", 1, 11));
+        jLabel4.setFont(new Font("Tahoma", Font.BOLD, 11));
         jLabel4.setText("Separator options");
 
         pnlSeparator.setBorder(BorderFactory.createTitledBorder("Column separator"));
@@ -360,7 +360,7 @@ public class ImportCSVPanel extends JPanel implements ActionListener, ChangeList
         jLabel6.setText("Text delimiter");
 
         cbDelimiter.setModel(new DefaultComboBoxModel(new String[] {"\"", "'"}));
-        jLabel7.setFont(new Font("Tahoma", 1, 11));
+        jLabel7.setFont(new Font("Tahoma", Font.BOLD, 11));
         jLabel7.setText("Preview");
 
         spPreview.setViewportView(tbPreview);
